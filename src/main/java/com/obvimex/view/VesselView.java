@@ -1,0 +1,256 @@
+package com.obvimex.view;
+
+import sdk.util.AppInfo;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+public class VesselView extends LinearLayout {
+
+    Context context;
+    final int defaultPadding = 5;
+    float textSize = 16;
+    /**
+     * Ids are handed out by pre-increment, so the first view gets Integer.MIN_VALUE + 1 and every
+     * id in this form stays negative.
+     */
+    int nextId = Integer.MIN_VALUE;
+    String titleText = "Submit Feedback";
+    String emailHint = "Email to reply you.";
+    String emailLabel = "Email (Optional)";
+    String categoryLabel = "Category";
+    String categories[] = new String[] {
+            "Feedback", "Feature request", "Report a bug", "Other"
+    };
+    String defaultCategory = "Feedback";
+    String feedbackHint = "Write feedback here..";
+    String additionalInfoLabel = "Additional Info";
+    String deviceDetailsText = "Include Device Details with us," + "to better diagnosis of the problem.";
+    String sendLabel = "Send";
+    String cancelLabel = "Cancel";
+    String footerText = "Powered by Zubhium,Inc";
+
+    /**
+     * The three-argument LinearLayout constructor exists only from API 11, hence the lint
+     * suppression.
+     */
+    @SuppressLint("NewApi")
+    public VesselView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    public VesselView(Context context, AttributeSet attrs) {
+
+        super(context, attrs);
+        initView(context);
+
+    }
+
+    public VesselView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        this.context = context;
+        LayoutParams layoutParams = new LayoutParams( getMatchParent(), getMatchParent());
+        LayoutParams ll = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        setPadding(10, 0, 10, 0);
+        setOrientation(LinearLayout.VERTICAL);
+        setLayoutParams(ll);
+        // Alpha 0xbb is 187 of 255, so the backdrop is roughly 73% opaque black.
+        setBackgroundColor(0xbb000000);
+        final ScrollView scrollView = new ScrollView(context);
+
+        float weight = 8.0f;
+        // The scroll area carries weight 8 and the button bar none, so spare height goes to the
+        // form rather than the buttons.
+        layoutParams.weight = weight;
+        scrollView.setLayoutParams(layoutParams);
+
+        Context context1 = context;
+        VesselView vesselView = this;
+        Context context2 = context1;
+        // Views are tagged so they can be looked up by tag; renaming a tag breaks any lookup by
+        // that string.
+        vesselView.setTag("zubhium_parent");
+        LayoutParams scrollParams = createFullWidthParams();
+        LinearLayout container = new LinearLayout(context2);
+        container.setLayoutParams(scrollParams);
+        container.setOrientation(LinearLayout.VERTICAL);
+
+        int id = ++vesselView.nextId;
+        // With a version name of "1.0" this reads "Submit Feedback (v1.0 )".
+        String title = (vesselView.titleText + " (v" + AppInfo.getVersionName(context2)) + " )";
+        Context context3 = context2;
+        String tag = "form_title";
+        int color = Color.WHITE;
+        int pad = 5;
+        int gravity = 19;
+        TextView titleText = new TextView(context3);
+        titleText.setPadding(pad, pad, pad, pad);
+        titleText.setGravity(gravity);
+        titleText.setTextColor(color);
+        scrollParams = createFullWidthParams();
+        titleText.setLayoutParams(scrollParams);
+        titleText.setId(id);
+        titleText.setText(title);
+        titleText.setTag(tag);
+        titleText.setTextSize(vesselView.textSize);
+        titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        TextView titleText2 = titleText;
+        // Overrides the size set above: 16 + 2 gives an 18 sp title.
+        titleText2.setTextSize(vesselView.textSize + 2);
+        titleText2.setEllipsize(TextUtils.TruncateAt.END);
+        // Single line with end ellipsis keeps a long version string from wrapping the header.
+        titleText2.setSingleLine();
+
+        container.addView(titleText2);
+        container.addView(createDivider(context2, ++vesselView.nextId, "divider1"));
+
+        // One line here and five for the feedback box; createEditText fixes the field height at
+        // that count.
+        EditText editEmail = createEditText(context2, ++vesselView.nextId, "zubhium_email", 1,  vesselView.emailLabel);
+        editEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        container.addView(editEmail);
+
+        // The spinner shares the id of the email field; the id is not advanced here.
+        int id2 = vesselView.nextId;
+        Context context4 = context2;
+        String[] datas = vesselView.categories;
+        String categoryText = "zubhium_feedback_category";
+        Spinner spinner = new Spinner(context4);
+        scrollParams = createFullWidthParams();
+        spinner.setLayoutParams(scrollParams);
+        spinner.setId(id2);
+        spinner.setTag(categoryText);
+        ArrayAdapter array_alap = new ArrayAdapter(context4, 17367048, datas);
+        array_alap.setDropDownViewResource(17367049);
+        spinner.setBackgroundColor(0xFFCCCCCC);
+        spinner.setSelection(0);
+        spinner.setAdapter(array_alap);
+
+        container.addView(spinner);
+        EditText editText2 = createEditText(context2, ++vesselView.nextId, "zubhium_feedback", 5,  vesselView.feedbackHint);
+        container.addView(editText2);
+
+        container.addView(createDivider(context2, ++vesselView.nextId, "divider2"));
+
+        int id4 = ++vesselView.nextId;
+        String deviceText = vesselView.deviceDetailsText;
+        String deviceTag = "zubhium_addinfo_checkbox";
+        int contextColor = Color.WHITE;
+        CheckBox checkBox = new CheckBox(context2);
+        scrollParams = createFullWidthParams();
+        checkBox.setLayoutParams(scrollParams);
+        checkBox.setId(id4);
+        checkBox.setTag(deviceTag);
+        checkBox.setText(deviceText);
+        checkBox.setTextColor(contextColor);
+        // Checked by default, so device details are included unless the user opts out.
+        checkBox.setChecked(true);
+        container.addView(checkBox);
+
+        scrollView.addView(container);
+        addView(scrollView);
+
+        // Skips one value: after the checkbox at MIN_VALUE + 6, send gets MIN_VALUE + 8 and cancel
+        // MIN_VALUE + 9.
+        nextId++;
+        LinearLayout buttonLayout = new LinearLayout(context);
+        buttonLayout.setLayoutParams(createFullWidthParams());
+        buttonLayout.setPadding(0, 5, 0, 5);
+        buttonLayout.setBackgroundResource(17170432);
+
+        LinearLayout bot_ll = buttonLayout;
+        Context context5 = context;
+        vesselView = this;
+        int send_id = ++nextId;
+
+        Button send_button = createButton(context5, send_id,"zubhium_send",  sendLabel);
+        Button cancel_button = createButton(context5, ++vesselView.nextId,"zubhium_cancel", cancelLabel);
+        // Cancel is added first, so it sits to the left of send in the horizontal bar.
+        bot_ll.addView(cancel_button);
+        bot_ll.addView(send_button);
+
+        addView(bot_ll);
+    }
+
+
+    private static Button createButton(Context context, int id, String tag, String label) {
+        Button button = new Button(context);
+        LayoutParams params = createFullWidthParams();
+        button.setLayoutParams(params);
+        button.setGravity(Gravity.CENTER);
+        button.setTypeface(Typeface.DEFAULT_BOLD);
+        button.setMaxLines(2);
+        button.setId(id);
+        button.setText(label);
+        button.setTag(tag);
+        // Set after setLayoutParams but on the same object, so the button still sees it; equal
+        // weights split the bar in half.
+        params.weight = 1.0f;
+        return button;
+    }
+
+    private static EditText createEditText(Context context, int id, String tag, int lines,
+                                   String hintText) {
+
+        EditText editText = new EditText(context);
+        LayoutParams params = createFullWidthParams();
+        editText.setLayoutParams(params);
+        editText.setEms(10);
+        editText.setId(id);
+        editText.setTag(tag);
+        // setLines and setMaxLines together keep the height at exactly this many lines, neither
+        // growing nor shrinking with the text.
+        editText.setLines(lines);
+        editText.setMaxLines(lines);
+        editText.setTextColor(Color.WHITE);
+        editText.setHint(hintText);
+        return editText;
+    }
+
+    private static View createDivider(Context context,int id,String tag){
+        View divider1 = new View(context);
+        // Height is 2 raw pixels, not density-scaled.
+        LayoutParams divider1Params = new LayoutParams(getMatchParent(),2);
+        divider1Params.setMargins(0, 5, 0, 5);
+        divider1.setLayoutParams(divider1Params);
+        divider1.setId(id);
+        divider1.setTag(tag);
+        divider1.setBackgroundColor(0xFF33B5E5);
+        return divider1;
+    }
+
+    private static LayoutParams createFullWidthParams() {
+         return new LayoutParams( getMatchParent(), LayoutParams.WRAP_CONTENT );
+    }
+
+    public static int getMatchParent() {
+        // FILL_PARENT and MATCH_PARENT hold the same value; MATCH_PARENT is the name from API 8
+        // on.
+        if (Build.VERSION.SDK_INT < 8) {
+            return LayoutParams.FILL_PARENT;
+        }
+
+        return LayoutParams.MATCH_PARENT;
+    }
+}
