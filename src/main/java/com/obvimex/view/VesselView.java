@@ -131,8 +131,7 @@ public class VesselView extends LinearLayout {
         editEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         container.addView(editEmail);
 
-        // The spinner shares the id of the email field; the id is not advanced here.
-        int id2 = vesselView.nextId;
+        int id2 = ++vesselView.nextId;
         Context context4 = context2;
         String[] datas = vesselView.categories;
         String categoryText = "zubhium_feedback_category";
@@ -171,8 +170,8 @@ public class VesselView extends LinearLayout {
         scrollView.addView(container);
         addView(scrollView);
 
-        // Skips one value: after the checkbox at MIN_VALUE + 6, send gets MIN_VALUE + 8 and cancel
-        // MIN_VALUE + 9.
+        // Skips one value: after the checkbox at MIN_VALUE + 7, send gets MIN_VALUE + 9 and cancel
+        // MIN_VALUE + 10.
         nextId++;
         LinearLayout buttonLayout = new LinearLayout(context);
         buttonLayout.setLayoutParams(createFullWidthParams());

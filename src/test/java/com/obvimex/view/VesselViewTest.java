@@ -11,11 +11,13 @@ import android.content.ContextWrapper;
 import android.os.Parcelable;
 import android.util.SparseArray;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +103,25 @@ public class VesselViewTest {
         View form = show(new VesselView(activity));
         fillIn(form);
         assertFilledIn(form);
+    }
+
+    @Test
+    public void entriesComeBackWhenTheFormsStateIsRestored() {
+        VesselView filled = new VesselView(activity);
+        fillIn(show(filled));
+        SparseArray<Parcelable> state = new SparseArray<>();
+        filled.saveHierarchyState(state);
+
+        VesselView restored = new VesselView(activity);
+        restored.restoreHierarchyState(state);
+        assertFilledIn(show(restored));
+
+        Set<Integer> ids = new HashSet<>();
+        String[] tags = {"form_title", "divider1", "zubhium_email", "zubhium_feedback_category",
+                "zubhium_feedback", "divider2", "zubhium_addinfo_checkbox", "zubhium_send", "zubhium_cancel"};
+        for (String tag : tags) {
+            assertTrue(tag, ids.add(restored.findViewWithTag(tag).getId()));
+        }
     }
 
     @Test
