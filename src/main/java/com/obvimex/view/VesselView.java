@@ -128,7 +128,7 @@ public class VesselView extends LinearLayout {
         // One line here and five for the feedback box; createEditText fixes the field height at
         // that count.
         EditText editEmail = createEditText(context2, ++vesselView.nextId, "zubhium_email", 1,  vesselView.emailLabel);
-        editEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         container.addView(editEmail);
 
         int id2 = ++vesselView.nextId;

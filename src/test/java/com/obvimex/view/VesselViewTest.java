@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Parcelable;
+import android.text.InputType;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -101,6 +103,10 @@ public class VesselViewTest {
     @Test
     public void appReadsTheEntriesBackByTheirTags() {
         View form = show(new VesselView(activity));
+        // What the keyboard is told when the user taps the email field.
+        EditorInfo typing = new EditorInfo();
+        ((EditText) form.findViewWithTag("zubhium_email")).onCreateInputConnection(typing);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, typing.inputType);
         fillIn(form);
         assertFilledIn(form);
     }
