@@ -85,26 +85,22 @@ public class VesselView extends LinearLayout {
         layoutParams.weight = weight;
         scrollView.setLayoutParams(layoutParams);
 
-        Context context1 = context;
-        VesselView vesselView = this;
-        Context context2 = context1;
         // Views are tagged so they can be looked up by tag; renaming a tag breaks any lookup by
         // that string.
-        vesselView.setTag("zubhium_parent");
+        setTag("zubhium_parent");
         LayoutParams scrollParams = createFullWidthParams();
-        LinearLayout container = new LinearLayout(context2);
+        LinearLayout container = new LinearLayout(context);
         container.setLayoutParams(scrollParams);
         container.setOrientation(LinearLayout.VERTICAL);
 
-        int id = ++vesselView.nextId;
+        int id = ++nextId;
         // With a version name of "1.0" this reads "Submit Feedback (v1.0 )".
-        String title = (vesselView.titleText + " (v" + AppInfo.getVersionName(context2)) + " )";
-        Context context3 = context2;
+        String title = this.titleText + " (v" + AppInfo.getVersionName(context) + " )";
         String tag = "form_title";
         int color = Color.WHITE;
         int pad = 5;
         int gravity = 19;
-        TextView titleText = new TextView(context3);
+        TextView titleText = new TextView(context);
         titleText.setPadding(pad, pad, pad, pad);
         titleText.setGravity(gravity);
         titleText.setTextColor(color);
@@ -113,50 +109,48 @@ public class VesselView extends LinearLayout {
         titleText.setId(id);
         titleText.setText(title);
         titleText.setTag(tag);
-        titleText.setTextSize(vesselView.textSize);
+        titleText.setTextSize(textSize);
         titleText.setTypeface(Typeface.DEFAULT_BOLD);
-        TextView titleText2 = titleText;
         // Overrides the size set above: 16 + 2 gives an 18 sp title.
-        titleText2.setTextSize(vesselView.textSize + 2);
-        titleText2.setEllipsize(TextUtils.TruncateAt.END);
+        titleText.setTextSize(textSize + 2);
+        titleText.setEllipsize(TextUtils.TruncateAt.END);
         // Single line with end ellipsis keeps a long version string from wrapping the header.
-        titleText2.setSingleLine();
+        titleText.setSingleLine();
 
-        container.addView(titleText2);
-        container.addView(createDivider(context2, ++vesselView.nextId, "divider1"));
+        container.addView(titleText);
+        container.addView(createDivider(context, ++nextId, "divider1"));
 
         // One line here and five for the feedback box; createEditText fixes the field height at
         // that count.
-        EditText editEmail = createEditText(context2, ++vesselView.nextId, "zubhium_email", 1,  vesselView.emailLabel);
+        EditText editEmail = createEditText(context, ++nextId, "zubhium_email", 1,  emailLabel);
         editEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         container.addView(editEmail);
 
-        int id2 = ++vesselView.nextId;
-        Context context4 = context2;
-        String[] datas = vesselView.categories;
+        int id2 = ++nextId;
+        String[] datas = categories;
         String categoryText = "zubhium_feedback_category";
-        Spinner spinner = new Spinner(context4);
+        Spinner spinner = new Spinner(context);
         scrollParams = createFullWidthParams();
         spinner.setLayoutParams(scrollParams);
         spinner.setId(id2);
         spinner.setTag(categoryText);
-        ArrayAdapter array_alap = new ArrayAdapter(context4, 17367048, datas);
+        ArrayAdapter array_alap = new ArrayAdapter(context, 17367048, datas);
         array_alap.setDropDownViewResource(17367049);
         spinner.setBackgroundColor(0xFFCCCCCC);
         spinner.setSelection(0);
         spinner.setAdapter(array_alap);
 
         container.addView(spinner);
-        EditText editText2 = createEditText(context2, ++vesselView.nextId, "zubhium_feedback", 5,  vesselView.feedbackHint);
+        EditText editText2 = createEditText(context, ++nextId, "zubhium_feedback", 5,  feedbackHint);
         container.addView(editText2);
 
-        container.addView(createDivider(context2, ++vesselView.nextId, "divider2"));
+        container.addView(createDivider(context, ++nextId, "divider2"));
 
-        int id4 = ++vesselView.nextId;
-        String deviceText = vesselView.deviceDetailsText;
+        int id4 = ++nextId;
+        String deviceText = deviceDetailsText;
         String deviceTag = "zubhium_addinfo_checkbox";
         int contextColor = Color.WHITE;
-        CheckBox checkBox = new CheckBox(context2);
+        CheckBox checkBox = new CheckBox(context);
         scrollParams = createFullWidthParams();
         checkBox.setLayoutParams(scrollParams);
         checkBox.setId(id4);
@@ -178,18 +172,15 @@ public class VesselView extends LinearLayout {
         buttonLayout.setPadding(0, 5, 0, 5);
         buttonLayout.setBackgroundResource(17170432);
 
-        LinearLayout bot_ll = buttonLayout;
-        Context context5 = context;
-        vesselView = this;
         int send_id = ++nextId;
 
-        Button send_button = createButton(context5, send_id,"zubhium_send",  sendLabel);
-        Button cancel_button = createButton(context5, ++vesselView.nextId,"zubhium_cancel", cancelLabel);
+        Button send_button = createButton(context, send_id,"zubhium_send",  sendLabel);
+        Button cancel_button = createButton(context, ++nextId,"zubhium_cancel", cancelLabel);
         // Cancel is added first, so it sits to the left of send in the horizontal bar.
-        bot_ll.addView(cancel_button);
-        bot_ll.addView(send_button);
+        buttonLayout.addView(cancel_button);
+        buttonLayout.addView(send_button);
 
-        addView(bot_ll);
+        addView(buttonLayout);
     }
 
 
