@@ -98,10 +98,9 @@ public class VesselView extends LinearLayout {
         String title = this.titleText + " (v" + AppInfo.getVersionName(context) + " )";
         String tag = "form_title";
         int color = Color.WHITE;
-        int pad = 5;
-        int gravity = 19;
+        int gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         TextView titleText = new TextView(context);
-        titleText.setPadding(pad, pad, pad, pad);
+        titleText.setPadding(defaultPadding, defaultPadding, defaultPadding, defaultPadding);
         titleText.setGravity(gravity);
         titleText.setTextColor(color);
         scrollParams = createFullWidthParams();
@@ -134,9 +133,9 @@ public class VesselView extends LinearLayout {
         spinner.setLayoutParams(scrollParams);
         spinner.setId(id2);
         spinner.setTag(categoryText);
-        ArrayAdapter array_alap = new ArrayAdapter(context, 17367048, datas);
-        array_alap.setDropDownViewResource(17367049);
-        spinner.setBackgroundColor(0xFFCCCCCC);
+        ArrayAdapter array_alap = new ArrayAdapter(context, android.R.layout.simple_spinner_item, datas);
+        array_alap.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setBackgroundColor(Color.LTGRAY);
         spinner.setSelection(0);
         spinner.setAdapter(array_alap);
 
@@ -169,8 +168,8 @@ public class VesselView extends LinearLayout {
         nextId++;
         LinearLayout buttonLayout = new LinearLayout(context);
         buttonLayout.setLayoutParams(createFullWidthParams());
-        buttonLayout.setPadding(0, 5, 0, 5);
-        buttonLayout.setBackgroundResource(17170432);
+        buttonLayout.setPadding(0, defaultPadding, 0, defaultPadding);
+        buttonLayout.setBackgroundResource(android.R.color.darker_gray);
 
         int send_id = ++nextId;
 
