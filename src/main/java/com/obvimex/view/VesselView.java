@@ -71,10 +71,10 @@ public class VesselView extends LinearLayout {
     private void initView(Context context) {
         this.context = context;
         LayoutParams layoutParams = new LayoutParams( getMatchParent(), getMatchParent());
-        LayoutParams ll = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams wrapParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         setPadding(10, 0, 10, 0);
         setOrientation(LinearLayout.VERTICAL);
-        setLayoutParams(ll);
+        setLayoutParams(wrapParams);
         // Alpha 0xbb is 187 of 255, so the backdrop is roughly 73% opaque black.
         setBackgroundColor(0xbb000000);
         final ScrollView scrollView = new ScrollView(context);
@@ -88,35 +88,35 @@ public class VesselView extends LinearLayout {
         // Views are tagged so they can be looked up by tag; renaming a tag breaks any lookup by
         // that string.
         setTag("zubhium_parent");
-        LayoutParams scrollParams = createFullWidthParams();
+        LayoutParams fullWidthParams = createFullWidthParams();
         LinearLayout container = new LinearLayout(context);
-        container.setLayoutParams(scrollParams);
+        container.setLayoutParams(fullWidthParams);
         container.setOrientation(LinearLayout.VERTICAL);
 
         int id = ++nextId;
         // With a version name of "1.0" this reads "Submit Feedback (v1.0 )".
-        String title = this.titleText + " (v" + AppInfo.getVersionName(context) + " )";
+        String title = titleText + " (v" + AppInfo.getVersionName(context) + " )";
         String tag = "form_title";
         int color = Color.WHITE;
         int gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        TextView titleText = new TextView(context);
-        titleText.setPadding(defaultPadding, defaultPadding, defaultPadding, defaultPadding);
-        titleText.setGravity(gravity);
-        titleText.setTextColor(color);
-        scrollParams = createFullWidthParams();
-        titleText.setLayoutParams(scrollParams);
-        titleText.setId(id);
-        titleText.setText(title);
-        titleText.setTag(tag);
-        titleText.setTextSize(textSize);
-        titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        TextView titleView = new TextView(context);
+        titleView.setPadding(defaultPadding, defaultPadding, defaultPadding, defaultPadding);
+        titleView.setGravity(gravity);
+        titleView.setTextColor(color);
+        fullWidthParams = createFullWidthParams();
+        titleView.setLayoutParams(fullWidthParams);
+        titleView.setId(id);
+        titleView.setText(title);
+        titleView.setTag(tag);
+        titleView.setTextSize(textSize);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
         // Overrides the size set above: 16 + 2 gives an 18 sp title.
-        titleText.setTextSize(textSize + 2);
-        titleText.setEllipsize(TextUtils.TruncateAt.END);
+        titleView.setTextSize(textSize + 2);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
         // Single line with end ellipsis keeps a long version string from wrapping the header.
-        titleText.setSingleLine();
+        titleView.setSingleLine();
 
-        container.addView(titleText);
+        container.addView(titleView);
         container.addView(createDivider(context, ++nextId, "divider1"));
 
         // One line here and five for the feedback box; createEditText fixes the field height at
@@ -125,37 +125,37 @@ public class VesselView extends LinearLayout {
         editEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         container.addView(editEmail);
 
-        int id2 = ++nextId;
+        int spinnerId = ++nextId;
         String[] datas = categories;
-        String categoryText = "zubhium_feedback_category";
+        String categoryTag = "zubhium_feedback_category";
         Spinner spinner = new Spinner(context);
-        scrollParams = createFullWidthParams();
-        spinner.setLayoutParams(scrollParams);
-        spinner.setId(id2);
-        spinner.setTag(categoryText);
-        ArrayAdapter array_alap = new ArrayAdapter(context, android.R.layout.simple_spinner_item, datas);
-        array_alap.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        fullWidthParams = createFullWidthParams();
+        spinner.setLayoutParams(fullWidthParams);
+        spinner.setId(spinnerId);
+        spinner.setTag(categoryTag);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, datas);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setBackgroundColor(Color.LTGRAY);
         spinner.setSelection(0);
-        spinner.setAdapter(array_alap);
+        spinner.setAdapter(adapter);
 
         container.addView(spinner);
-        EditText editText2 = createEditText(context, ++nextId, "zubhium_feedback", 5,  feedbackHint);
-        container.addView(editText2);
+        EditText editFeedback = createEditText(context, ++nextId, "zubhium_feedback", 5,  feedbackHint);
+        container.addView(editFeedback);
 
         container.addView(createDivider(context, ++nextId, "divider2"));
 
-        int id4 = ++nextId;
+        int checkBoxId = ++nextId;
         String deviceText = deviceDetailsText;
         String deviceTag = "zubhium_addinfo_checkbox";
-        int contextColor = Color.WHITE;
+        int textColor = Color.WHITE;
         CheckBox checkBox = new CheckBox(context);
-        scrollParams = createFullWidthParams();
-        checkBox.setLayoutParams(scrollParams);
-        checkBox.setId(id4);
+        fullWidthParams = createFullWidthParams();
+        checkBox.setLayoutParams(fullWidthParams);
+        checkBox.setId(checkBoxId);
         checkBox.setTag(deviceTag);
         checkBox.setText(deviceText);
-        checkBox.setTextColor(contextColor);
+        checkBox.setTextColor(textColor);
         // Checked by default, so device details are included unless the user opts out.
         checkBox.setChecked(true);
         container.addView(checkBox);
@@ -171,13 +171,13 @@ public class VesselView extends LinearLayout {
         buttonLayout.setPadding(0, defaultPadding, 0, defaultPadding);
         buttonLayout.setBackgroundResource(android.R.color.darker_gray);
 
-        int send_id = ++nextId;
+        int sendId = ++nextId;
 
-        Button send_button = createButton(context, send_id,"zubhium_send",  sendLabel);
-        Button cancel_button = createButton(context, ++nextId,"zubhium_cancel", cancelLabel);
+        Button sendButton = createButton(context, sendId,"zubhium_send",  sendLabel);
+        Button cancelButton = createButton(context, ++nextId,"zubhium_cancel", cancelLabel);
         // Cancel is added first, so it sits to the left of send in the horizontal bar.
-        buttonLayout.addView(cancel_button);
-        buttonLayout.addView(send_button);
+        buttonLayout.addView(cancelButton);
+        buttonLayout.addView(sendButton);
 
         addView(buttonLayout);
     }
@@ -218,15 +218,15 @@ public class VesselView extends LinearLayout {
     }
 
     private static View createDivider(Context context,int id,String tag){
-        View divider1 = new View(context);
+        View divider = new View(context);
         // Height is 2 raw pixels, not density-scaled.
-        LayoutParams divider1Params = new LayoutParams(getMatchParent(),2);
-        divider1Params.setMargins(0, 5, 0, 5);
-        divider1.setLayoutParams(divider1Params);
-        divider1.setId(id);
-        divider1.setTag(tag);
-        divider1.setBackgroundColor(0xFF33B5E5);
-        return divider1;
+        LayoutParams dividerParams = new LayoutParams(getMatchParent(),2);
+        dividerParams.setMargins(0, 5, 0, 5);
+        divider.setLayoutParams(dividerParams);
+        divider.setId(id);
+        divider.setTag(tag);
+        divider.setBackgroundColor(0xFF33B5E5);
+        return divider;
     }
 
     private static LayoutParams createFullWidthParams() {
