@@ -126,14 +126,13 @@ public class VesselView extends LinearLayout {
         container.addView(editEmail);
 
         int spinnerId = ++nextId;
-        String[] datas = categories;
         String categoryTag = "zubhium_feedback_category";
         Spinner spinner = new Spinner(context);
         fullWidthParams = createFullWidthParams();
         spinner.setLayoutParams(fullWidthParams);
         spinner.setId(spinnerId);
         spinner.setTag(categoryTag);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, datas);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, categories);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setBackgroundColor(Color.LTGRAY);
         spinner.setSelection(0);
@@ -146,7 +145,6 @@ public class VesselView extends LinearLayout {
         container.addView(createDivider(context, ++nextId, "divider2"));
 
         int checkBoxId = ++nextId;
-        String deviceText = deviceDetailsText;
         String deviceTag = "zubhium_addinfo_checkbox";
         int textColor = Color.WHITE;
         CheckBox checkBox = new CheckBox(context);
@@ -154,7 +152,7 @@ public class VesselView extends LinearLayout {
         checkBox.setLayoutParams(fullWidthParams);
         checkBox.setId(checkBoxId);
         checkBox.setTag(deviceTag);
-        checkBox.setText(deviceText);
+        checkBox.setText(deviceDetailsText);
         checkBox.setTextColor(textColor);
         // Checked by default, so device details are included unless the user opts out.
         checkBox.setChecked(true);
